@@ -53,7 +53,7 @@ class Utils {
                     for (e in 0 until electrolinerasJson.length()) {
                         val station = electrolinerasJson.getJSONObject(e)
 
-                        val id = station.getString("Id")
+                        val id = station.getInt("Id")
                         val name = station.getString("Nombre")
                         val latitude = station.getDouble("Latitud")
                         val longitude = station.getDouble("Longitud")
@@ -69,8 +69,12 @@ class Utils {
                         val communa = station.getString("Comuna")
                         val region = station.getString("Region")
 
-                        // Fields are read and validated, but no station is added to the list yet
-
+                        stations.add(ChargingStation(_id = id, name = name, latitude = latitude,
+                            longitude = longitude, address = address, chargingPoints = loadPoints,
+                            model = brand, potency = watts.toDouble(),
+                            cost = price.filter { it.isDigit() }.toDoubleOrNull() ?: 0.0,
+                            schedule = schedule, commune = communa, region = region,
+                            acConnection = type.contains("AC"), dcConnection = type.contains("DC")))
                     }
                 }
 

@@ -12,15 +12,15 @@ data class Charger(
 
     // Hours and minutes, minutes rounded down to a multiple of 5
     fun getFormattedTime(): String {
-        // Example: 1.75 hours gives "1:45". 0.125 gives 7.5 minutes, shown as "0:5" since minutes
-        // are not zero-padded. Null gives "".
+        // Example: 1.75 hours gives "1:45". 0.125 gives 7.5 minutes, shown as "0:05" since minutes
+        // are zero-padded. Null gives "".
         return if (chargingTime != null) {
             val n = chargingTime!!
             val i = n.toInt()
             val dec = n - i
             val rem5 = (dec * 60) % 5
             val minutos = ((dec * 60) - rem5).toInt()
-            "$i:$minutos"
+            "$i:%02d".format(minutos)
         } else {
             ""
         }

@@ -47,9 +47,9 @@ data class Station(
         minChargingTime?.let {
             val hours = it.toInt()
             val minutes : Double = (it - hours)*60
-            // Minutes round down to a multiple of 5 and are not zero-padded, so 2.1 hours gives
-            // "2:5" and 1.75 hours gives "1:45".
-            return "$hours:${(minutes-minutes%5).toInt()}"
+            // Minutes round down to a multiple of 5 and are zero-padded, so 2.1 hours gives
+            // "2:05" and 1.75 hours gives "1:45".
+            return "$hours:%02d".format((minutes-minutes%5).toInt())
         }
         // Empty when no available charger matched the car.
         return ""

@@ -121,7 +121,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
       tracking = true
       locationButton.setColorFilter(ContextCompat.getColor(this, R.color.cool_blue))
     }
-    if (ElectrolinerasApplication.isFirstMapTime()) {
+    if (ElectrolinerasApplication.isFirstMapTime) {
       showWelcomeDialog()
     }
   }
@@ -193,9 +193,8 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
 
     map!!.setOnMapClickListener {
       slidingPanel.hidePanel()
-      // Markers are matched to stations by title, which holds the station name used as the key in
-      // stationsDict.
-      stationsDict[selectedMarker?.title]?.apply {
+      // Markers are matched to stations by marker id, the key in stationsDict.
+      stationsDict[selectedMarker?.id]?.apply {
         selectedMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(getBitmap(this, false)))
       }
     }
@@ -203,13 +202,13 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
     map!!.setOnMarkerClickListener {
 
       // Restore the previously selected marker's normal icon before highlighting the new one.
-      stationsDict[selectedMarker?.title]?.apply {
+      stationsDict[selectedMarker?.id]?.apply {
         selectedMarker?.setIcon(BitmapDescriptorFactory.fromBitmap(getBitmap(this, false)))
       }
 
       // A marker with no matching station leaves the selection unchanged, but the camera still
       // zooms to it.
-      stationsDict[it.title]?.run {
+      stationsDict[it.id]?.run {
         it.setIcon(BitmapDescriptorFactory.fromBitmap(getBitmap(this, true)))
         slidingPanel.showPanel(this, dataCar != null)
         selectedMarker = it
@@ -290,7 +289,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
   private fun updateStations() {
     Log.d("MapActivity", "updateStations")
     for(marker in markers) {
-      stationsDict[marker.title]?.apply {
+      stationsDict[marker.id]?.apply {
         dataCar?.run { addTimeBoundToCar(this) }
         if(selectedMarker == marker) {
           marker.setIcon(BitmapDescriptorFactory.fromBitmap(getBitmap(this, true)))
@@ -316,10 +315,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
             MarkerOptions().position(
                 LatLng(station.latitude, station.longitude)).title(
                 station.name).icon(BitmapDescriptorFactory.fromBitmap(getBitmap(station, false))))
-            ?.let { marker -> markers.add(marker) }
-        // Stations with the same name overwrite each other, so only the last one stays reachable
-        // from its marker.
-        stationsDict[station.name] = station
+            ?.let { marker -> markers.add(marker); stationsDict[marker.id] = station }
       }
     }
   }
@@ -343,7 +339,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
     }
     if (station.minChargingTime == null) {
       iconGeneratorView.hideTime()
-    } else iconGeneratorView.setTimeInHours(station.formattedTime)
+    } else iconGeneratorView.setTimeInHours(station.getFormattedTime())
     if (selected) iconGeneratorView.setCheck()
     return iconGeneratorView.loadBitmapFromView()
   }

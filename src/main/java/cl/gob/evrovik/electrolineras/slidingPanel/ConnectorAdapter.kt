@@ -66,13 +66,13 @@ class ConnectorAdapter(var items: List<Charger>) :
 
 
             // A null chargingTime shows the not-compatible text and the incompatible battery icon.
-            // Otherwise formattedTime is shown with a " min" suffix.
+            // Otherwise getFormattedTime() is shown with a " min" suffix.
             if (item.chargingTime == null) {
                 time.text = itemView.context.getString(R.string.not_compatible_2)
                 batteryImage.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_icon_bateria_incompatible))
 
             } else {
-                time.text = "${item.formattedTime} min"
+                time.text = "${item.getFormattedTime()} min"
                 batteryImage.setImageDrawable(ContextCompat.getDrawable(itemView.context, R.drawable.ic_icon_bateria))
 
             }

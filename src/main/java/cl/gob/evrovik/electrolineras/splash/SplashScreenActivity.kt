@@ -47,7 +47,7 @@ class SplashScreenActivity : AppCompatActivity() {
      * off the back stack, so Back does not return to it.
      */
     private fun start() {
-        if (ElectrolinerasApplication.isFirstTime()) {
+        if (ElectrolinerasApplication.isFirstTime) {
             startActivity(Intent(this, CarPickerActivity::class.java))
             finish()
         } else {

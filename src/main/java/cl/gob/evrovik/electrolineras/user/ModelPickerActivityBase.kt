@@ -138,7 +138,7 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
         }
 
         skipTextView.paintFlags = skipTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        skipTextView.visibility = if (hideSkipView()) View.VISIBLE else View.GONE
+        skipTextView.visibility = if (hideSkipView()) View.GONE else View.VISIBLE
 
         layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

@@ -26,7 +26,7 @@ object RestClient {
             mRestService = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl("https://api.stations.example/v1/")
+                .baseUrl(System.getProperty("api.url", "https://api.stations.example/v1/"))
                 .client(okHttpClient)
                 .build()
                 .create(RestService::class.java)

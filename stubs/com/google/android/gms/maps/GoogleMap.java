@@ -51,12 +51,6 @@ public class GoogleMap {
         view.setOnClickListener(v -> {
             if (onMapClickListener != null) onMapClickListener.onMapClick(cameraPosition.target);
         });
-        view.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && onCameraMoveStartedListener != null) {
-                onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
-            }
-            return false;
-        });
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -130,6 +124,14 @@ public class GoogleMap {
     final class MapView extends FrameLayout {
         MapView(Context context) {
             super(context);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (event.getActionMasked() == MotionEvent.ACTION_MOVE && onCameraMoveStartedListener != null) {
+                onCameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
+            }
+            return super.dispatchTouchEvent(event);
         }
 
         @Override

@@ -1,11 +1,24 @@
 package cl.gob.evrovik.electrolineras
 
+import android.content.Context
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.view.ViewGroup
+import android.widget.ImageView
 import api.StationsApiServer
+import cl.gob.evrovik.electrolineras.core.Car
 import cl.gob.evrovik.electrolineras.database.AppDatabase
+import cl.gob.evrovik.electrolineras.database.DatabaseProxy
+import cl.gob.evrovik.electrolineras.database.DatabaseStartTaskHelper
+import cl.gob.evrovik.electrolineras.map.MapActivity
+import cl.gob.evrovik.electrolineras.network.api.RestClient
+import cl.gob.evrovik.electrolineras.user.CarsCache
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
@@ -31,6 +44,19 @@ object TestApi {
     }
 
     fun write(name: String, text: String) = File(folder, name).writeText(text)
+
+    /** The cars cache, filled from the API as the picker fills it. */
+    fun cacheCars(context: Context) =
+        offMain(Completable.fromAction { CarsCache().saveCarsToCache(context, RestClient.getClient(context).fetchCars().blockingGet()) })
+
+    /** The API's stations stored as the splash stores them, and the car saved as the picker saves it. */
+    fun storeStations(context: Context, car: Car?) {
+        offMain(DatabaseStartTaskHelper().startTask(context))
+        if (car != null) {
+            cacheCars(context)
+            DatabaseProxy.saveCar(car)
+        }
+    }
 }
 
 /** Runs the main looper until the condition holds, while background threads work. */
@@ -48,3 +74,23 @@ fun waitFor(condition: () -> Boolean) {
 fun <T> offMain(single: Single<T>): T = single.subscribeOn(Schedulers.io()).blockingGet()
 
 fun offMain(completable: Completable) = completable.subscribeOn(Schedulers.io()).blockingAwait()
+
+/** The map that MapActivity was handed. */
+fun mapOf(activity: FragmentActivity): GoogleMap {
+    var map: GoogleMap? = null
+    (activity.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }
+    waitFor { map != null }
+    return map!!
+}
+
+/** The map's marker views, by station name. */
+fun markerViews(activity: FragmentActivity): List<ImageView> {
+    val view = activity.supportFragmentManager.findFragmentById(R.id.map)!!.view as ViewGroup
+    return (0 until view.childCount).map { view.getChildAt(it) as ImageView }
+}
+
+fun openMap(expectedMarkers: Int = 6): MapActivity {
+    val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
+    waitFor { markerViews(activity).size == expectedMarkers && markerViews(activity).all { it.drawable != null } }
+    return activity
+}

@@ -21,6 +21,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 import java.nio.file.Files
 
 /**
@@ -40,7 +41,10 @@ object TestApi {
             System.setProperty("api.url", "http://127.0.0.1:${server.address.port}/v1/")
         }
         data.copyRecursively(folder, overwrite = true)
-        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.run {
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
     }
 
     fun write(name: String, text: String) = File(folder, name).writeText(text)
@@ -59,11 +63,11 @@ object TestApi {
     }
 }
 
-/** Runs the main looper until the condition holds, while background threads work. */
+/** Runs the main looper, a frame at a time, until the condition holds, while background threads work. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)

@@ -48,6 +48,7 @@ public class GoogleMap {
 
     GoogleMap(Context context) {
         view = new MapView(context);
+        view.setBackgroundColor(0xFFE5E3DF);
         view.setOnClickListener(v -> {
             if (onMapClickListener != null) onMapClickListener.onMapClick(cameraPosition.target);
         });
@@ -62,7 +63,7 @@ public class GoogleMap {
         image.setOnClickListener(v -> {
             if (onMarkerClickListener != null) onMarkerClickListener.onMarkerClick(marker);
         });
-        view.addView(image);
+        view.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return marker;
     }
 

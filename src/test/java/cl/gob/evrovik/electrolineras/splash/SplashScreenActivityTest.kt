@@ -12,7 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenActivityTest {
@@ -29,9 +31,16 @@ class SplashScreenActivityTest {
     @Test
     fun firstStartStoresTheStationsAndOpensThePickerThenLaterStartsOpenTheMap() {
         assertEquals(CarPickerActivity::class.java.name, nextScreen())
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
         assertEquals(6, offMain(AppDatabase.getInstance(app).chargingStationDao().count()))
 
         assertEquals(MapActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun anUnreachableServerStillLetsTheAppGoOn() {
+        File(TestApi.folder, "version.json").delete()
+
+        assertEquals(CarPickerActivity::class.java.name, nextScreen())
     }
 }

@@ -1,5 +1,6 @@
 package cl.gob.evrovik.electrolineras.slidingPanel
 
+import android.graphics.Rect
 import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
@@ -15,6 +16,7 @@ import cl.gob.evrovik.electrolineras.markerViews
 import cl.gob.evrovik.electrolineras.openMap
 import cl.gob.evrovik.electrolineras.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,5 +90,25 @@ class SlidingPanelTest {
         assertEquals("Av. Matta 1200, Santiago", text(R.id.address))
         tap("Electrolinera Municipal", 1)
         assertEquals("Av. España 550, Santiago", text(R.id.address))
+    }
+
+    @Test
+    fun theCollapsedSheetShowsItsWholeHeaderInOnePlaceClearOfTheLocationButton() {
+        val bottomSheet = map.findViewById<View>(R.id.bottom_sheet)
+        fun screenRect(id: Int) = Rect().also { map.findViewById<View>(id).getGlobalVisibleRect(it) }
+        tap("Electrolinera Plaza de Armas")
+        waitFor { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
+        val collapsedTop = bottomSheet.top
+
+        tap("Copec Voltex Estación Central")
+        waitFor { !bottomSheet.isLayoutRequested }
+
+        assertEquals(collapsedTop, bottomSheet.top)
+        assertEquals((bottomSheet.parent as View).height - sheet.peekHeight, collapsedTop)
+        assertFalse(Rect.intersects(screenRect(R.id.location_button), screenRect(R.id.header_image)))
+
+        map.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)!!.select()
+        waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED && !bottomSheet.isLayoutRequested }
+        assertEquals((bottomSheet.parent as View).height - bottomSheet.height, bottomSheet.top)
     }
 }

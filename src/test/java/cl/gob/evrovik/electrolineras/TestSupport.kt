@@ -1,6 +1,8 @@
 package cl.gob.evrovik.electrolineras
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.view.ViewGroup
@@ -20,6 +22,9 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowActivity
 import java.io.File
 import java.time.Duration
 import java.nio.file.Files
@@ -97,4 +102,17 @@ fun openMap(expectedMarkers: Int = 6): MapActivity {
     val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
     waitFor { markerViews(activity).size == expectedMarkers && markerViews(activity).all { it.drawable != null } }
     return activity
+}
+
+/**
+ * The system's side of the up arrow, which Robolectric leaves out: it finishes the activity that
+ * goes up. Named in robolectric.properties, so that every test's activities have it.
+ */
+@Implements(Activity::class)
+class NavigateUpShadowActivity : ShadowActivity() {
+    @Implementation
+    fun navigateUpTo(upIntent: Intent): Boolean {
+        realActivity.finish()
+        return true
+    }
 }

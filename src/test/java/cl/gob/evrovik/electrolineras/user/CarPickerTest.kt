@@ -72,7 +72,7 @@ class CarPickerTest {
     }
 
     @Test
-    fun theChangerPreselectsTheSavedCarAndItsSkipLinkSavesNoCar() {
+    fun theChangerPreselectsTheSavedCarAndItsUpArrowAndSkipLinkSaveNoCar() {
         TestApi.cacheCars(app)
         DatabaseProxy.saveCar(Car("Hyundai", "Kona Electric"))
 
@@ -85,6 +85,13 @@ class CarPickerTest {
         val skip = changer.findViewById<TextView>(R.id.skip)
         assertEquals(View.VISIBLE, skip.visibility)
 
+        brands(changer).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(shadowOf(changer).clickMenuItem(android.R.id.home))
+        assertTrue(changer.isFinishing)
+        assertEquals(MapActivity::class.java.name, changer.supportParentActivityIntent!!.component!!.className)
+        assertEquals("Kona Electric", prefs.getString("userCarModel", ""))
+
+        shadowOf(changer).resetIsFinishing()
         skip.performClick()
 
         assertEquals("", prefs.getString("userCarBrand", null))

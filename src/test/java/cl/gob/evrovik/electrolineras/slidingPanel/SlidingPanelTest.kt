@@ -17,6 +17,7 @@ import cl.gob.evrovik.electrolineras.openMap
 import cl.gob.evrovik.electrolineras.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,5 +111,12 @@ class SlidingPanelTest {
         map.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)!!.select()
         waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED && !bottomSheet.isLayoutRequested }
         assertEquals((bottomSheet.parent as View).height - bottomSheet.height, bottomSheet.top)
+
+        // Expanded, the button stays whole, off the car card, and under the sheet wherever they meet
+        fun frame(view: View) = Rect().also { view.getHitRect(it) }
+        val button = map.findViewById<View>(R.id.location_button)
+        assertTrue(Rect(0, 0, (button.parent as View).width, (button.parent as View).height).contains(frame(button)))
+        assertFalse(Rect.intersects(frame(button), frame(map.findViewById(R.id.car_card_view))))
+        assertTrue(!Rect.intersects(frame(button), frame(bottomSheet)) || bottomSheet.z > button.z)
     }
 }

@@ -85,6 +85,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
    */
   private val locationSubject: BehaviorSubject<Location> = BehaviorSubject.create()
   private var disposable: Disposable? = null
+  private var locationCallback: LocationCallback? = null
   private var mLocationRequest: LocationRequest? = null
   /**
    * Milliseconds: about every 10 s, and never faster than every 2 s.
@@ -147,7 +148,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
             // Only the newest fix of a batch is forwarded.
             locationResult?.run { locationSubject.onNext(locationResult.lastLocation) }
           }
-        }, Looper.myLooper())
+        }.also { locationCallback = it }, Looper.myLooper())
   }
 
   private fun showWelcomeDialog() {
@@ -284,6 +285,12 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
     disposable?.run {
       dispose()
     }
+  }
+
+  /** The location updates run while stopped, for the subject to replay, and end with the activity. */
+  override fun onDestroy() {
+    locationCallback?.let { fusedLocationProviderClient?.removeLocationUpdates(it) }
+    super.onDestroy()
   }
 
   private fun updateStations() {

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -113,9 +114,10 @@ class MapActivityTest {
     }
 
     @Test
-    fun myLocationFollowsTheFixesUntilTheMapIsDragged() {
+    fun myLocationFollowsTheFixesUntilTheMapIsDraggedAndStopsWithTheActivity() {
         TestApi.storeStations(app, null)
-        val map = openMap()
+        val controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        val map = controller.get()
         val googleMap = mapOf(map)
         assertEquals(ACCESS_FINE_LOCATION, shadowOf(map).lastRequestedPermission.requestedPermissions[0])
         assertFalse(googleMap.isMyLocationEnabled)
@@ -150,5 +152,8 @@ class MapActivityTest {
         // The button turns tracking on again and goes to the last fix
         map.findViewById<View>(R.id.location_button).performClick()
         assertEquals(-33.50, googleMap.cameraPosition.target.latitude, 1e-9)
+
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(locationManager).locationUpdateListeners.isEmpty())
     }
 }

@@ -92,8 +92,6 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
         brandNameTextView.setTextColor(ContextCompat.getColor(this, getTextColorResourceId()))
         skipTextView.setTextColor(ContextCompat.getColor(this, getTextColorResourceId()))
 
-        saveButton.isClickable = false
-
         saveButton.text = getText(getSaveButtonResourceId())
 
         saveButton.setOnClickListener {
@@ -104,6 +102,9 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
             startActivity(mapIntent)
             finish()
         }
+        // setOnClickListener makes the button clickable, so it is turned off after it until a
+        // model is chosen.
+        saveButton.isClickable = false
 
         brandNameTextView.text = "Seleccione la marca de su auto"
 

@@ -15,6 +15,7 @@ import cl.gob.evrovik.electrolineras.map.MapActivity
 import cl.gob.evrovik.electrolineras.offMain
 import cl.gob.evrovik.electrolineras.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +46,7 @@ class CarPickerTest {
         val picker = open(CarPickerActivity::class.java)
         assertEquals(View.GONE, picker.findViewById<View>(R.id.skip).visibility)
         assertEquals(3, brands(picker).adapter!!.itemCount)
+        assertFalse(picker.findViewById<Button>(R.id.save_button).isClickable)
 
         brands(picker).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("HYUNDAI", picker.findViewById<TextView>(R.id.brand_name).text.toString())

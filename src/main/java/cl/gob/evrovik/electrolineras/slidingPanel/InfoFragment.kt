@@ -45,10 +45,10 @@ class InfoFragment : Fragment() {
 
     // we set the selected station data
     fun setStation(station: Station) {
-        // Without a context the fragment is not attached yet. The station is stored and applied by
-        // onCreateView.
+        // Stored so that onCreateView can apply it again when the view is recreated. Without a
+        // context the fragment is not attached yet, and onCreateView applies it then.
+        this.station = station
         if (context == null) {
-            this.station = station
             return
         }
 

@@ -66,6 +66,12 @@ class SlidingPanelTest {
         waitFor { sheet.state == BottomSheetBehavior.STATE_EXPANDED }
         assertEquals("Pago en caja del estacionamiento",
             text(R.id.name, page(2).findViewById<RecyclerView>(R.id.recycler_view).getChildAt(1)))
+        // Two tabs away the info page is dropped (Robolectric draws no frame, so the pager's scroll
+        // is finished by hand); back on it, it shows the station again
+        val pager = map.findViewById<ViewPager>(R.id.view_pager)
+        waitFor { pager.computeScroll(); (pager.adapter as TabAdapter).getItem(0).view == null }
+        map.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(0)!!.select()
+        assertEquals("Marca: ABB", text(R.id.model, page(0)))
         map.findViewById<View>(R.id.fake_header).performClick()
         waitFor { sheet.state == BottomSheetBehavior.STATE_COLLAPSED }
         map.findViewById<View>(R.id.fake_header).performClick()

@@ -39,7 +39,7 @@ class DatabaseStartTaskHelper {
 
         override fun getChargingStationsSingle(context: Context): Single<Pair<List<ChargingStation>, List<ChargingStationCharger>>> {
             return RestClient.getClient(context).fetchChargingStations()
-                .doOnError { Log.e("DatabaseStartTaskHelper", it.message) }
+                .doOnError { Log.e("DatabaseStartTaskHelper", it.message ?: it.toString()) }
                 .map {
                     // Ids restart at 0 on every fetch. This only works because both tables are
                     // emptied before the insert.

@@ -388,7 +388,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
       // Setting this can throw SecurityException if the permission was revoked in the meantime.
       map!!.isMyLocationEnabled = mLocationPermissionGranted
     } catch (e: SecurityException) {
-      Log.e("Exception: %s", e.message)
+      Log.e("Exception: %s", e.message ?: e.toString())
     }
   }
 
@@ -409,7 +409,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
             })
       }
     } catch (e: SecurityException) {
-      Log.e("Exception: %s", e.message)
+      Log.e("Exception: %s", e.message ?: e.toString())
     }
   }
 }

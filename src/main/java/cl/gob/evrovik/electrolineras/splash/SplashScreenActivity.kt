@@ -31,7 +31,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 getWaitingTask().subscribeOn(Schedulers.newThread())
         )).subscribeBy(
                 onError = {
-                    Log.e("SplashScreenActivity", it.message)
+                    Log.e("SplashScreenActivity", it.message ?: it.toString())
                     start()
                 },
                 onComplete = {

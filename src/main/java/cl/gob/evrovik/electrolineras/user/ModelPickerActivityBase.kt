@@ -216,14 +216,14 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
                         .doOnSuccess { CarsCache().saveCarsToCache(this, it) }
                         .map { Pair(it, ModelPickerActivityBase.TYPE.NETWORK) }
                         .doOnSuccess { Log.d("CarPickerActivity",  "Network ready") }
-                        .doOnError { Log.d("CarPickerActivity",  it.message) }
+                        .doOnError { Log.d("CarPickerActivity",  it.message ?: it.toString()) }
                         .toObservable()
         )
         stuff.add(
                 CarsCache().getCacheCars(this)
                         .map { Pair(it, ModelPickerActivityBase.TYPE.CACHE) }
                         .doOnSuccess { Log.d("CarPickerActivity",  "Cache ready") }
-                        .doOnError { Log.d("CarPickerActivity",  it.message) }
+                        .doOnError { Log.d("CarPickerActivity",  it.message ?: it.toString()) }
                         .subscribeOn(Schedulers.io())
                         .toObservable()
         )
@@ -235,7 +235,7 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
                 .mergeDelayError(stuff)
                 .filter { it.first.isNotEmpty() }
                 .onErrorReturn {
-                    Log.d("CarPickerActivity",  it.message)
+                    Log.d("CarPickerActivity",  it.message ?: it.toString())
                     Pair(emptyList(), ModelPickerActivityBase.TYPE.ERROR)
                 }
     }

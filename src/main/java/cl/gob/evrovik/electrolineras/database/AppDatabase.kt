@@ -32,6 +32,7 @@ abstract class AppDatabase : RoomDatabase() {
 
 
     companion object {
+        @Volatile
         private var INSTANCE: AppDatabase? = null
 
         fun getInstance(context: Context): AppDatabase {
@@ -40,7 +41,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // The application context keeps the cached database from holding on to an
                     // Activity. Destructive migration rebuilds the schema instead of failing when
                     // versions differ.
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase::class.java, "inspector.db")
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(context.getApplicationContext(), AppDatabase::class.java, "inspector.db")
                         .fallbackToDestructiveMigration().build()
                 }
             }

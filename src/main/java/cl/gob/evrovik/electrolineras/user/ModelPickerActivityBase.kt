@@ -244,7 +244,7 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
         val vmodels = brands.map { ViewCarBrand(it.name, it.url, checkIfChecked(it)) }
         val adapter = BrandAdapter(vmodels, { listener.invoke(brands,it) })
         brandRecyclerView.adapter = adapter
-        brandRecyclerView.addItemDecoration(InsetDecoration(this))
+        if (brandRecyclerView.itemDecorationCount == 0) brandRecyclerView.addItemDecoration(InsetDecoration(this))
     }
 
     // 0 = View.VISIBLE

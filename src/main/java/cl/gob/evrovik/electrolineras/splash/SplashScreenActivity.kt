@@ -13,10 +13,13 @@ import cl.gob.evrovik.electrolineras.map.MapActivity
 import cl.gob.evrovik.electrolineras.user.CarPickerActivity
 
 import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 class SplashScreenActivity : AppCompatActivity() {
+
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +28,7 @@ class SplashScreenActivity : AppCompatActivity() {
         // Both tasks run in parallel on their own threads, and mergeDelayError waits for both even
         // if one fails. The splash therefore lasts at least 3 s, and the next screen opens whether
         // the database task succeeds or not.
-        Completable.mergeDelayError(arrayListOf<Completable>(
+        disposable = Completable.mergeDelayError(arrayListOf<Completable>(
                 //Start the database task
                 DatabaseStartTaskHelper().startTask(this@SplashScreenActivity).subscribeOn(Schedulers.newThread()),
                 getWaitingTask().subscribeOn(Schedulers.newThread())
@@ -40,6 +43,12 @@ class SplashScreenActivity : AppCompatActivity() {
                 }
         )
 
+    }
+
+    /** A splash destroyed during the wait, as on rotation, leaves the next screen to its successor. */
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     /**

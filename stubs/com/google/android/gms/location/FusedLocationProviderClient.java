@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' fused location (see README): the platform LocationManager's
-// GPS provider gives the fixes. Both calls throw SecurityException without the location permission.
+// GPS provider gives the fixes. getLastLocation and requestLocationUpdates throw SecurityException
+// without the location permission.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;

@@ -4,7 +4,6 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
-import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
@@ -37,7 +36,7 @@ public class AppDatabase_Impl extends AppDatabase {
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version is 3. The first hash must equal the value inserted into room_master_table
-        // at 177, because Room compares the stored hash on open.
+        // in createAllTables, because Room compares the stored hash on open.
         RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
@@ -48,7 +47,7 @@ public class AppDatabase_Impl extends AppDatabase {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `chargingStationCharger` (`_id` INTEGER NOT NULL, `available` INTEGER NOT NULL, `cable` INTEGER NOT NULL, `in_use` INTEGER NOT NULL, `connector_type` TEXT NOT NULL, `connector_name` TEXT NOT NULL, `connector_public_id` TEXT NOT NULL, `station_id` INTEGER NOT NULL, PRIMARY KEY(`_id`))");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `carBrand` (`name` TEXT NOT NULL, `url` TEXT NOT NULL, PRIMARY KEY(`name`))");
                 // The six ac_/dc_ connector columns are the only nullable columns in the schema.
-                // They match the false flags at 274-279.
+                // They match the false flags in validateMigration.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `carModel` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `traction` TEXT NOT NULL, `acInversor` REAL NOT NULL, `batteryCapacity` REAL NOT NULL, `performance` REAL NOT NULL, `publicId` TEXT NOT NULL, `ac_connector_type` TEXT, `ac_connector_name` TEXT, `ac_connector_public_id` TEXT, `dc_connector_type` TEXT, `dc_connector_name` TEXT, `dc_connector_public_id` TEXT, `brand_name` TEXT NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Fixed id 42 with INSERT OR REPLACE keeps a single row, so re-running this
@@ -73,7 +72,7 @@ public class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -87,7 +86,7 @@ public class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -96,84 +95,84 @@ public class AppDatabase_Impl extends AppDatabase {
             protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Capacity 19 is the column count. The last Column argument is the primary-key
                 // position: 1 marks the first key column and 0 marks a column outside the key.
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(19);
-                hashMap.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
-                hashMap.put("company", new TableInfo.Column("company", "TEXT", true, 0));
-                hashMap.put("companyImage", new TableInfo.Column("companyImage", "TEXT", true, 0));
-                hashMap.put("companyInImage", new TableInfo.Column("companyInImage", "TEXT", true, 0));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0));
-                hashMap.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0));
-                hashMap.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0));
-                hashMap.put("address", new TableInfo.Column("address", "TEXT", true, 0));
-                hashMap.put("charging_points", new TableInfo.Column("charging_points", "INTEGER", true, 0));
-                hashMap.put("model", new TableInfo.Column("model", "TEXT", true, 0));
-                hashMap.put("potency", new TableInfo.Column("potency", "REAL", true, 0));
-                hashMap.put("cost", new TableInfo.Column("cost", "REAL", true, 0));
-                hashMap.put("schedule", new TableInfo.Column("schedule", "TEXT", true, 0));
-                hashMap.put("commune", new TableInfo.Column("commune", "TEXT", true, 0));
-                hashMap.put("ac_connection", new TableInfo.Column("ac_connection", "INTEGER", true, 0));
-                hashMap.put("dc_connection", new TableInfo.Column("dc_connection", "INTEGER", true, 0));
-                hashMap.put("region", new TableInfo.Column("region", "TEXT", true, 0));
-                hashMap.put("chargers", new TableInfo.Column("chargers", "TEXT", true, 0));
-                hashMap.put("observations", new TableInfo.Column("observations", "TEXT", true, 0));
+                HashMap<String, TableInfo.Column> _columnsChargingStation = new HashMap<>(19);
+                _columnsChargingStation.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
+                _columnsChargingStation.put("company", new TableInfo.Column("company", "TEXT", true, 0));
+                _columnsChargingStation.put("companyImage", new TableInfo.Column("companyImage", "TEXT", true, 0));
+                _columnsChargingStation.put("companyInImage", new TableInfo.Column("companyInImage", "TEXT", true, 0));
+                _columnsChargingStation.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                _columnsChargingStation.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0));
+                _columnsChargingStation.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0));
+                _columnsChargingStation.put("address", new TableInfo.Column("address", "TEXT", true, 0));
+                _columnsChargingStation.put("charging_points", new TableInfo.Column("charging_points", "INTEGER", true, 0));
+                _columnsChargingStation.put("model", new TableInfo.Column("model", "TEXT", true, 0));
+                _columnsChargingStation.put("potency", new TableInfo.Column("potency", "REAL", true, 0));
+                _columnsChargingStation.put("cost", new TableInfo.Column("cost", "REAL", true, 0));
+                _columnsChargingStation.put("schedule", new TableInfo.Column("schedule", "TEXT", true, 0));
+                _columnsChargingStation.put("commune", new TableInfo.Column("commune", "TEXT", true, 0));
+                _columnsChargingStation.put("ac_connection", new TableInfo.Column("ac_connection", "INTEGER", true, 0));
+                _columnsChargingStation.put("dc_connection", new TableInfo.Column("dc_connection", "INTEGER", true, 0));
+                _columnsChargingStation.put("region", new TableInfo.Column("region", "TEXT", true, 0));
+                _columnsChargingStation.put("chargers", new TableInfo.Column("chargers", "TEXT", true, 0));
+                _columnsChargingStation.put("observations", new TableInfo.Column("observations", "TEXT", true, 0));
                 // An empty foreign key set and an empty index set mean the existing table must
                 // have none of either, or the equals check below fails.
-                HashSet<TableInfo.ForeignKey> _foreignKeys = new HashSet<>(0);
-                HashSet<TableInfo.Index> _indices = new HashSet<>(0);
-                TableInfo _infoChargingStation = new TableInfo("chargingStation", hashMap, _foreignKeys, _indices);
+                HashSet<TableInfo.ForeignKey> _foreignKeysChargingStation = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesChargingStation = new HashSet<>(0);
+                TableInfo _infoChargingStation = new TableInfo("chargingStation", _columnsChargingStation, _foreignKeysChargingStation, _indicesChargingStation);
                 TableInfo _existingChargingStation = TableInfo.read(_db, "chargingStation");
                 // Throws instead of continuing, so a migration that leaves a column, type or
                 // nullability different stops the app at open time.
                 if (!_infoChargingStation.equals(_existingChargingStation)) {
                     throw new IllegalStateException("Migration didn't properly handle chargingStation(cl.gob.evrovik.electrolineras.database.chargingStation.ChargingStation).\n Expected:\n" + _infoChargingStation + "\n Found:\n" + _existingChargingStation);
                 }
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(8);
-                hashMap2.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
-                hashMap2.put("available", new TableInfo.Column("available", "INTEGER", true, 0));
-                hashMap2.put("cable", new TableInfo.Column("cable", "INTEGER", true, 0));
-                hashMap2.put("in_use", new TableInfo.Column("in_use", "INTEGER", true, 0));
-                hashMap2.put("connector_type", new TableInfo.Column("connector_type", "TEXT", true, 0));
-                hashMap2.put("connector_name", new TableInfo.Column("connector_name", "TEXT", true, 0));
-                hashMap2.put("connector_public_id", new TableInfo.Column("connector_public_id", "TEXT", true, 0));
-                hashMap2.put("station_id", new TableInfo.Column("station_id", "INTEGER", true, 0));
-                HashSet<TableInfo.ForeignKey> _foreignKeys2 = new HashSet<>(0);
-                HashSet<TableInfo.Index> _indices2 = new HashSet<>(0);
-                TableInfo _infoChargingStationCharger = new TableInfo("chargingStationCharger", hashMap2, _foreignKeys2, _indices2);
+                HashMap<String, TableInfo.Column> _columnsChargingStationCharger = new HashMap<>(8);
+                _columnsChargingStationCharger.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1));
+                _columnsChargingStationCharger.put("available", new TableInfo.Column("available", "INTEGER", true, 0));
+                _columnsChargingStationCharger.put("cable", new TableInfo.Column("cable", "INTEGER", true, 0));
+                _columnsChargingStationCharger.put("in_use", new TableInfo.Column("in_use", "INTEGER", true, 0));
+                _columnsChargingStationCharger.put("connector_type", new TableInfo.Column("connector_type", "TEXT", true, 0));
+                _columnsChargingStationCharger.put("connector_name", new TableInfo.Column("connector_name", "TEXT", true, 0));
+                _columnsChargingStationCharger.put("connector_public_id", new TableInfo.Column("connector_public_id", "TEXT", true, 0));
+                _columnsChargingStationCharger.put("station_id", new TableInfo.Column("station_id", "INTEGER", true, 0));
+                HashSet<TableInfo.ForeignKey> _foreignKeysChargingStationCharger = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesChargingStationCharger = new HashSet<>(0);
+                TableInfo _infoChargingStationCharger = new TableInfo("chargingStationCharger", _columnsChargingStationCharger, _foreignKeysChargingStationCharger, _indicesChargingStationCharger);
                 TableInfo _existingChargingStationCharger = TableInfo.read(_db, "chargingStationCharger");
                 if (!_infoChargingStationCharger.equals(_existingChargingStationCharger)) {
                     throw new IllegalStateException("Migration didn't properly handle chargingStationCharger(cl.gob.evrovik.electrolineras.database.chargingStationCharger.ChargingStationCharger).\n Expected:\n" + _infoChargingStationCharger + "\n Found:\n" + _existingChargingStationCharger);
                 }
-                HashMap<String, TableInfo.Column> hashMap3 = new HashMap<>(2);
-                hashMap3.put("name", new TableInfo.Column("name", "TEXT", true, 1));
-                hashMap3.put("url", new TableInfo.Column("url", "TEXT", true, 0));
-                HashSet<TableInfo.ForeignKey> _foreignKeys3 = new HashSet<>(0);
-                HashSet<TableInfo.Index> _indices3 = new HashSet<>(0);
-                TableInfo _infoCarBrand = new TableInfo("carBrand", hashMap3, _foreignKeys3, _indices3);
+                HashMap<String, TableInfo.Column> _columnsCarBrand = new HashMap<>(2);
+                _columnsCarBrand.put("name", new TableInfo.Column("name", "TEXT", true, 1));
+                _columnsCarBrand.put("url", new TableInfo.Column("url", "TEXT", true, 0));
+                HashSet<TableInfo.ForeignKey> _foreignKeysCarBrand = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesCarBrand = new HashSet<>(0);
+                TableInfo _infoCarBrand = new TableInfo("carBrand", _columnsCarBrand, _foreignKeysCarBrand, _indicesCarBrand);
                 TableInfo _existingCarBrand = TableInfo.read(_db, "carBrand");
                 if (!_infoCarBrand.equals(_existingCarBrand)) {
                     throw new IllegalStateException("Migration didn't properly handle carBrand(cl.gob.evrovik.electrolineras.database.carBrand.CarBrandModel).\n Expected:\n" + _infoCarBrand + "\n Found:\n" + _existingCarBrand);
                 }
                 // Here id is the AUTOINCREMENT key. Unlike the other three tables, rows can be
                 // inserted without supplying it.
-                HashMap<String, TableInfo.Column> hashMap4 = new HashMap<>(15);
-                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                hashMap4.put("name", new TableInfo.Column("name", "TEXT", true, 0));
-                hashMap4.put("url", new TableInfo.Column("url", "TEXT", true, 0));
-                hashMap4.put("traction", new TableInfo.Column("traction", "TEXT", true, 0));
-                hashMap4.put("acInversor", new TableInfo.Column("acInversor", "REAL", true, 0));
-                hashMap4.put("batteryCapacity", new TableInfo.Column("batteryCapacity", "REAL", true, 0));
-                hashMap4.put("performance", new TableInfo.Column("performance", "REAL", true, 0));
-                hashMap4.put("publicId", new TableInfo.Column("publicId", "TEXT", true, 0));
-                hashMap4.put("ac_connector_type", new TableInfo.Column("ac_connector_type", "TEXT", false, 0));
-                hashMap4.put("ac_connector_name", new TableInfo.Column("ac_connector_name", "TEXT", false, 0));
-                hashMap4.put("ac_connector_public_id", new TableInfo.Column("ac_connector_public_id", "TEXT", false, 0));
-                hashMap4.put("dc_connector_type", new TableInfo.Column("dc_connector_type", "TEXT", false, 0));
-                hashMap4.put("dc_connector_name", new TableInfo.Column("dc_connector_name", "TEXT", false, 0));
-                hashMap4.put("dc_connector_public_id", new TableInfo.Column("dc_connector_public_id", "TEXT", false, 0));
-                hashMap4.put("brand_name", new TableInfo.Column("brand_name", "TEXT", true, 0));
-                HashSet<TableInfo.ForeignKey> _foreignKeys4 = new HashSet<>(0);
-                HashSet<TableInfo.Index> _indices4 = new HashSet<>(0);
-                TableInfo _infoCarModel = new TableInfo("carModel", hashMap4, _foreignKeys4, _indices4);
+                HashMap<String, TableInfo.Column> _columnsCarModel = new HashMap<>(15);
+                _columnsCarModel.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                _columnsCarModel.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                _columnsCarModel.put("url", new TableInfo.Column("url", "TEXT", true, 0));
+                _columnsCarModel.put("traction", new TableInfo.Column("traction", "TEXT", true, 0));
+                _columnsCarModel.put("acInversor", new TableInfo.Column("acInversor", "REAL", true, 0));
+                _columnsCarModel.put("batteryCapacity", new TableInfo.Column("batteryCapacity", "REAL", true, 0));
+                _columnsCarModel.put("performance", new TableInfo.Column("performance", "REAL", true, 0));
+                _columnsCarModel.put("publicId", new TableInfo.Column("publicId", "TEXT", true, 0));
+                _columnsCarModel.put("ac_connector_type", new TableInfo.Column("ac_connector_type", "TEXT", false, 0));
+                _columnsCarModel.put("ac_connector_name", new TableInfo.Column("ac_connector_name", "TEXT", false, 0));
+                _columnsCarModel.put("ac_connector_public_id", new TableInfo.Column("ac_connector_public_id", "TEXT", false, 0));
+                _columnsCarModel.put("dc_connector_type", new TableInfo.Column("dc_connector_type", "TEXT", false, 0));
+                _columnsCarModel.put("dc_connector_name", new TableInfo.Column("dc_connector_name", "TEXT", false, 0));
+                _columnsCarModel.put("dc_connector_public_id", new TableInfo.Column("dc_connector_public_id", "TEXT", false, 0));
+                _columnsCarModel.put("brand_name", new TableInfo.Column("brand_name", "TEXT", true, 0));
+                HashSet<TableInfo.ForeignKey> _foreignKeysCarModel = new HashSet<>(0);
+                HashSet<TableInfo.Index> _indicesCarModel = new HashSet<>(0);
+                TableInfo _infoCarModel = new TableInfo("carModel", _columnsCarModel, _foreignKeysCarModel, _indicesCarModel);
                 TableInfo _existingCarModel = TableInfo.read(_db, "carModel");
                 if (!_infoCarModel.equals(_existingCarModel)) {
                     throw new IllegalStateException("Migration didn't properly handle carModel(cl.gob.evrovik.electrolineras.database.carModel.DataCarModel).\n Expected:\n" + _infoCarModel + "\n Found:\n" + _existingCarModel);
@@ -220,7 +219,6 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public ChargingStationDao chargingStationDao() {
-        ChargingStationDao chargingStationDaoObj;
         // Fast path without locking, relying on the volatile read.
         if (this._chargingStationDao != null) {
             return this._chargingStationDao;
@@ -231,16 +229,13 @@ public class AppDatabase_Impl extends AppDatabase {
             if (this._chargingStationDao == null) {
                 this._chargingStationDao = new ChargingStationDao_Impl(this);
             }
-            // Read into a local while holding the lock, so the returned value is the one seen
-            // under the lock.
-            chargingStationDaoObj = this._chargingStationDao;
+            // Returned while holding the lock, so the value is the one seen under the lock.
+            return this._chargingStationDao;
         }
-        return chargingStationDaoObj;
     }
 
     @Override
     public ChargingStationChargerDao chargingStationChargerDao() {
-        ChargingStationChargerDao chargingStationChargerDaoObj;
         // Same double-checked pattern as chargingStationDao, and the same volatile requirement.
         if (this._chargingStationChargerDao != null) {
             return this._chargingStationChargerDao;
@@ -249,14 +244,12 @@ public class AppDatabase_Impl extends AppDatabase {
             if (this._chargingStationChargerDao == null) {
                 this._chargingStationChargerDao = new ChargingStationChargerDao_Impl(this);
             }
-            chargingStationChargerDaoObj = this._chargingStationChargerDao;
+            return this._chargingStationChargerDao;
         }
-        return chargingStationChargerDaoObj;
     }
 
     @Override
     public CarBrandDao carBrandsDao() {
-        CarBrandDao carBrandDaoObj;
         // Same double-checked pattern as chargingStationDao. The method name carBrandsDao comes
         // from the abstract declaration in AppDatabase.
         if (this._carBrandDao != null) {
@@ -266,14 +259,12 @@ public class AppDatabase_Impl extends AppDatabase {
             if (this._carBrandDao == null) {
                 this._carBrandDao = new CarBrandDao_Impl(this);
             }
-            carBrandDaoObj = this._carBrandDao;
+            return this._carBrandDao;
         }
-        return carBrandDaoObj;
     }
 
     @Override
     public CarModelDao carModelsDao() {
-        CarModelDao carModelDaoObj;
         // Same double-checked pattern as chargingStationDao, and the same volatile requirement.
         if (this._carModelDao != null) {
             return this._carModelDao;
@@ -282,8 +273,7 @@ public class AppDatabase_Impl extends AppDatabase {
             if (this._carModelDao == null) {
                 this._carModelDao = new CarModelDao_Impl(this);
             }
-            carModelDaoObj = this._carModelDao;
+            return this._carModelDao;
         }
-        return carModelDaoObj;
     }
 }

@@ -34,9 +34,9 @@ class BrandAdapter(var items: List<ViewCarBrand>, private val listener: (Int) ->
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val image = itemView.findViewById(R.id.image) as ImageView
-        private val check = itemView.findViewById(R.id.check) as ImageView
-        private val selector = itemView.findViewById(R.id.selector) as ImageView
+        private val image: ImageView = itemView.findViewById(R.id.image)
+        private val check: ImageView = itemView.findViewById(R.id.check)
+        private val selector: ImageView = itemView.findViewById(R.id.selector)
 
         fun bind(position: Int, listener: (Int) -> Unit) {
             val brand = items[position]

@@ -108,12 +108,12 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
 
         brandNameTextView.text = "Seleccione la marca de su auto"
 
-        val aa = ArrayAdapter(this, getSpinnerTextResourceId(), models)
+        val modelAdapter = ArrayAdapter(this, getSpinnerTextResourceId(), models)
 
-        aa.setDropDownViewResource(R.layout.spinner_selector)
+        modelAdapter.setDropDownViewResource(R.layout.spinner_selector)
         //Setting the ArrayAdapter data on the Spinner
 
-        modelSpinner.adapter = aa
+        modelSpinner.adapter = modelAdapter
 
         modelSpinner.backgroundTintList = ContextCompat.getColorStateList(this, getSpinnerColorResourceId())
 
@@ -206,10 +206,10 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
             )
 
     private fun getMergedData(): Observable<Pair<List<CarBrand>, ModelPickerActivityBase.TYPE>> {
-        val stuff = mutableListOf<Observable<Pair<List<CarBrand>, ModelPickerActivityBase.TYPE>>>()
+        val sources = mutableListOf<Observable<Pair<List<CarBrand>, ModelPickerActivityBase.TYPE>>>()
 
         // A successful fetch also refreshes the cache used on the next start.
-        stuff.add(
+        sources.add(
                 RestClient.getClient(this)
                         .fetchCars()
                         .subscribeOn(Schedulers.io())
@@ -219,7 +219,7 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
                         .doOnError { Log.d("CarPickerActivity",  it.message ?: it.toString()) }
                         .toObservable()
         )
-        stuff.add(
+        sources.add(
                 CarsCache().getCacheCars(this)
                         .map { Pair(it, ModelPickerActivityBase.TYPE.CACHE) }
                         .doOnSuccess { Log.d("CarPickerActivity",  "Cache ready") }
@@ -232,7 +232,7 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
         // The error comes out only after both finish, and onErrorReturn turns it into one ERROR
         // pair with an empty list.
         return Observable
-                .mergeDelayError(stuff)
+                .mergeDelayError(sources)
                 .filter { it.first.isNotEmpty() }
                 .onErrorReturn {
                     Log.d("CarPickerActivity",  it.message ?: it.toString())
@@ -241,14 +241,13 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
     }
 
     private fun setBrands(brands: List<CarBrand>) {
-        val vmodels = brands.map { ViewCarBrand(it.name, it.url, checkIfChecked(it)) }
-        val adapter = BrandAdapter(vmodels, { listener.invoke(brands,it) })
+        val viewBrands = brands.map { ViewCarBrand(it.name, it.url, checkIfChecked(it)) }
+        val adapter = BrandAdapter(viewBrands, { listener.invoke(brands,it) })
         brandRecyclerView.adapter = adapter
         if (brandRecyclerView.itemDecorationCount == 0) brandRecyclerView.addItemDecoration(InsetDecoration(this))
     }
 
-    // 0 = View.VISIBLE
-    private fun checkIfChecked(it: CarBrand): Int = if (userCar.brand == it.name) 0 else 8
+    private fun checkIfChecked(it: CarBrand): Int = if (userCar.brand == it.name) View.VISIBLE else View.GONE
 
 
     /**
@@ -266,10 +265,10 @@ abstract class ModelPickerActivityBase : AppCompatActivity() {
     }
 
     private fun setModels(models: List<String>) {
-        val aa = ArrayAdapter(this, getSpinnerTextResourceId(), models)
+        val modelAdapter = ArrayAdapter(this, getSpinnerTextResourceId(), models)
 
-        aa.setDropDownViewResource(R.layout.spinner_selector)
-        modelSpinner.adapter = aa
+        modelAdapter.setDropDownViewResource(R.layout.spinner_selector)
+        modelSpinner.adapter = modelAdapter
 
         // setSelection fires onItemSelected, which stores the model and enables saving as if the
         // user had picked it.

@@ -329,7 +329,7 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
 
   private fun getBitmap(station: Station, selected: Boolean): Bitmap {
     // A fresh view is built for each icon and rendered to a bitmap.
-    val iconGeneratorView = StationIcon(this)
+    val stationIcon = StationIcon(this)
     // The station is off when none of its chargers is available
     var isOff = true
     for (charger in station.chargers) {
@@ -338,17 +338,17 @@ class MapActivity : NavigationActivity(), OnMapReadyCallback {
     }
     // Off takes priority. A station with both AC and DC connections gets neither setAC nor setDC.
     if (isOff) {
-      iconGeneratorView.setOff()
+      stationIcon.setOff()
     } else if (!station.dcConnection) {
-      iconGeneratorView.setAC()
+      stationIcon.setAC()
     } else if (!station.acConnection) {
-      iconGeneratorView.setDC()
+      stationIcon.setDC()
     }
     if (station.minChargingTime == null) {
-      iconGeneratorView.hideTime()
-    } else iconGeneratorView.setTimeInHours(station.getFormattedTime())
-    if (selected) iconGeneratorView.setCheck()
-    return iconGeneratorView.loadBitmapFromView()
+      stationIcon.hideTime()
+    } else stationIcon.setTimeInHours(station.getFormattedTime())
+    if (selected) stationIcon.setCheck()
+    return stationIcon.loadBitmapFromView()
   }
 
   private fun getLocationPermission() {

@@ -41,22 +41,22 @@ class StationIconNoTime : RelativeLayout {
      */
     fun reset() {
 
-        right?.setColorFilter(ContextCompat.getColor(this@StationIconNoTime.context, R.color.station_right))
-        left?.setColorFilter(ContextCompat.getColor(this@StationIconNoTime.context, R.color.station_left))
+        right?.setColorFilter(ContextCompat.getColor(context, R.color.station_right))
+        left?.setColorFilter(ContextCompat.getColor(context, R.color.station_left))
     }
 
     /**
      * Gives the right half the left colour. After reset, the whole icon shows station_left.
      */
     fun setAC() {
-        right?.setColorFilter(ContextCompat.getColor(this@StationIconNoTime.context, R.color.station_left))
+        right?.setColorFilter(ContextCompat.getColor(context, R.color.station_left))
     }
 
     /**
      * Gives the left half the right colour. After reset, the whole icon shows station_right.
      */
     fun setDC() {
-        left?.setColorFilter(ContextCompat.getColor(this@StationIconNoTime.context, R.color.station_right))
+        left?.setColorFilter(ContextCompat.getColor(context, R.color.station_right))
     }
 
 

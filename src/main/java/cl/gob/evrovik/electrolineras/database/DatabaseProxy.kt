@@ -38,7 +38,6 @@ class DatabaseProxy {
                                         longitude = stations[i].longitude
                                         model = stations[i].model
                                         name = stations[i].name
-                                        model = stations[i].model
                                         observations = stations[i].observations
                                         potency = stations[i].potency
                                         region = stations[i].region
@@ -66,10 +65,10 @@ class DatabaseProxy {
          * @return Single loading and emitting a saved car
          */
         fun getUserCar(context: Context) : Single<Car> {
-            val mSharedPreferences = ElectrolinerasApplication.sharedPreferences
+            val sharedPreferences = ElectrolinerasApplication.sharedPreferences
 
-            val userCarBrand = mSharedPreferences.getString("userCarBrand", "")
-            val userCarModel = mSharedPreferences.getString("userCarModel", "")
+            val userCarBrand = sharedPreferences.getString("userCarBrand", "")
+            val userCarModel = sharedPreferences.getString("userCarModel", "")
 
             // A lookup runs when either key is set, so a brand saved without a model still
             // queries.

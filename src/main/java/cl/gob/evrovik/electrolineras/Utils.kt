@@ -66,14 +66,14 @@ class Utils {
                         val type = station.getString("AC/DC")
                         val price = station.getString("Precio")
                         val schedule = station.getString("Horario")
-                        val communa = station.getString("Comuna")
+                        val commune = station.getString("Comuna")
                         val region = station.getString("Region")
 
                         stations.add(ChargingStation(_id = id, name = name, latitude = latitude,
                             longitude = longitude, address = address, chargingPoints = loadPoints,
                             model = brand, potency = watts.toDouble(),
                             cost = price.filter { it.isDigit() }.toDoubleOrNull() ?: 0.0,
-                            schedule = schedule, commune = communa, region = region,
+                            schedule = schedule, commune = commune, region = region,
                             acConnection = type.contains("AC"), dcConnection = type.contains("DC")))
                     }
                 }

@@ -15,12 +15,12 @@ data class Charger(
         // Example: 1.75 hours gives "1:45". 0.125 gives 7.5 minutes, shown as "0:05" since minutes
         // are zero-padded. Null gives "".
         return if (chargingTime != null) {
-            val n = chargingTime!!
-            val i = n.toInt()
-            val dec = n - i
-            val rem5 = (dec * 60) % 5
-            val minutos = ((dec * 60) - rem5).toInt()
-            "$i:%02d".format(minutos)
+            val time = chargingTime!!
+            val hours = time.toInt()
+            val fraction = time - hours
+            val rem5 = (fraction * 60) % 5
+            val minutes = ((fraction * 60) - rem5).toInt()
+            "$hours:%02d".format(minutes)
         } else {
             ""
         }

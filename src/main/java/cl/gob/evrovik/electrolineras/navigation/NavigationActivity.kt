@@ -36,7 +36,7 @@ abstract class NavigationActivity : AppCompatActivity() {
     private var backgroundView: ImageView? = null
     private var brandTextView: TextView? = null
     private var modelTextView: TextView? = null
-    private var carImage: ImageView? = null
+    private var noCarImage: ImageView? = null
     private var buttonImage: ImageView? = null
     private var buttonTextView: TextView? = null
 
@@ -86,7 +86,7 @@ abstract class NavigationActivity : AppCompatActivity() {
         modelTextView = headerLayout.findViewById(R.id.model)
         imageView = headerLayout.findViewById(R.id.image_car)
         backgroundView = headerLayout.findViewById(R.id.image_car_background)
-        carImage = headerLayout.findViewById(R.id.image_no_car)
+        noCarImage = headerLayout.findViewById(R.id.image_no_car)
         buttonImage = headerLayout.findViewById(R.id.button_image)
         val button = headerLayout.findViewById<LinearLayout>(R.id.button)
 
@@ -115,7 +115,7 @@ abstract class NavigationActivity : AppCompatActivity() {
                     modelTextView?.text = "No tienes un automóvil asociado."
                     imageView?.visibility = View.GONE
                     backgroundView?.visibility = View.GONE
-                    carImage?.visibility = View.VISIBLE
+                    noCarImage?.visibility = View.VISIBLE
                     buttonTextView?.text = getString(R.string.select_car)
                     buttonImage?.setImageDrawable(ContextCompat.getDrawable(this,
                             R.drawable.ic_arrow_forward_black_24dp))
@@ -123,7 +123,7 @@ abstract class NavigationActivity : AppCompatActivity() {
                 onSuccess = {
                     buttonImage?.setImageDrawable(ContextCompat.getDrawable(this,
                             R.drawable.ic_loop_black_24dp))
-                    carImage?.visibility = View.GONE
+                    noCarImage?.visibility = View.GONE
                     brandTextView?.visibility = View.VISIBLE
                     imageView?.visibility = View.VISIBLE
                     backgroundView?.visibility = View.VISIBLE
